@@ -49,7 +49,7 @@ public class RangersAppLogSDK {
         String payChannel, String currencyType, boolean isSuccess, float price) {
         Log.d(LOG_TAG, "EventCharge "+" itemType:"+itemType);
         // price is cast to int, dropping the fraction: 6.99 is reported as 6.
-        GameReportHelper.onEventPurchase(itemType, itemName, itemId, itemCount, payChannel, currencyType, true, (int)price);
+        GameReportHelper.onEventPurchase(itemType, itemName, itemId, itemCount, payChannel, currencyType, isSuccess, (int)price);
     }
 
 

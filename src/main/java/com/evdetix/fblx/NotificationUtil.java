@@ -1,6 +1,7 @@
 package com.evdetix.fblx;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -35,8 +36,6 @@ public class NotificationUtil {
         // with the same id updates its extras and replaces its pending alarm.
         notibrocast.setData(Uri.parse("custom://"+notificationId));
         PendingIntent contentIntent = PendingIntent.getBroadcast(context, notificationId, notibrocast, PendingIntent.FLAG_UPDATE_CURRENT);
-        // The same intent is also broadcast right away, as well as through the alarm set below.
-        Utils.GetActivity().sendBroadcast(notibrocast);  
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // 非一次性通知：从当天零点起算延迟
@@ -55,8 +54,23 @@ public class NotificationUtil {
         
     }
 
+    /**
+     * Cancels the alarm set for this id (the same PendingIntent) and the notification posted for it.
+     */
     public static void CancelNotifycation(int notificationId, String title, String ticker,
         int repeatType) {
-            
+        Context context = Utils.GetContext();
+        if (context == null) {
+            return;
+        }
+        Intent notibrocast = new Intent(context, NotificationReciver.class);
+        notibrocast.setAction("com.evdetix.fblx.notify");
+        notibrocast.setData(Uri.parse("custom://"+notificationId));
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, notificationId, notibrocast, PendingIntent.FLAG_NO_CREATE);
+        if (contentIntent != null) {
+            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(contentIntent);
+            contentIntent.cancel();
+        }
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
     }
 }
