@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.evdetix.brasaria.BrasariaGameSDK;
 import com.evdetix.fblx.MainActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -53,6 +54,12 @@ public abstract class AppTestBase {
             Thread.sleep(50);
         }
         throw new AssertionError("Unity received no " + callbackType);
+    }
+
+    /** Inits the SDK as the game does first. */
+    protected static void init() throws Exception {
+        BrasariaGameSDK.BrasariaInit("1", "1.0", "1.0.3");
+        unity("BrasariaInit");
     }
 
     protected static AlertDialog dialog() {

@@ -23,8 +23,7 @@ public class PayTest extends AppTestBase {
 
     /** Inits the SDK and asks for 60 gems, which shows the channel dialog. */
     private void buyGems() throws Exception {
-        BrasariaGameSDK.BrasariaInit("1", "1.0", "1.0.3");
-        unity("BrasariaInit");
+        init();
         BrasariaGameSDK.BrasariaCongzi("p6", "6", "CNY", "Gem pack", "1", "60 gems", "", "", "30", "2");
     }
 

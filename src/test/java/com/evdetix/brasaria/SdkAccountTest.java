@@ -45,8 +45,7 @@ public class SdkAccountTest extends AppTestBase {
 
     @Test
     public void loginThenLogout() throws Exception {
-        BrasariaGameSDK.BrasariaInit("1", "1.0", "1.0.3");
-        unity("BrasariaInit");
+        init();
         JSONObject first = login("alice");
         assertEquals(0, first.getInt("code"));
         assertTrue(first.getString("data"), first.getString("data").matches("\\d+\\|[-0-9a-f]+"));
@@ -63,8 +62,7 @@ public class SdkAccountTest extends AppTestBase {
 
     @Test
     public void loginCancelledOrEmptyFails() throws Exception {
-        BrasariaGameSDK.BrasariaInit("1", "1.0", "1.0.3");
-        unity("BrasariaInit");
+        init();
         BrasariaGameSDK.BrasariaLogin();
         click(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(1, unity("BrasariaLogin").getInt("code"));
@@ -74,8 +72,7 @@ public class SdkAccountTest extends AppTestBase {
 
     @Test
     public void switchAccountGivesTheNewAccount() throws Exception {
-        BrasariaGameSDK.BrasariaInit("1", "1.0", "1.0.3");
-        unity("BrasariaInit");
+        init();
         String alice = login("alice").getString("data").split("\\|")[0];
         BrasariaGameSDK.BrasariaSwitchAccount();
         signIn("bob");
@@ -89,8 +86,7 @@ public class SdkAccountTest extends AppTestBase {
 
     @Test
     public void exitConfirmedFinishesTheActivity() throws Exception {
-        BrasariaGameSDK.BrasariaInit("1", "1.0", "1.0.3");
-        unity("BrasariaInit");
+        init();
         BrasariaGameSDK.BrasariaExit();
         click(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(!activity.isFinishing());
@@ -101,8 +97,7 @@ public class SdkAccountTest extends AppTestBase {
 
     @Test
     public void userCenterAndServicePagesOpen() throws Exception {
-        BrasariaGameSDK.BrasariaInit("1", "1.0", "1.0.3");
-        unity("BrasariaInit");
+        init();
         String[] user = login("carol").getString("data").split("\\|");
         BrasariaGameSDK.BrasariaGoCenter();
         Intent page = shadowOf(activity).getNextStartedActivity();
