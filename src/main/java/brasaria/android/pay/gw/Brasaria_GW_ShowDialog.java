@@ -39,7 +39,6 @@ public class Brasaria_GW_ShowDialog {
         Brasaria_Statics.Ask(url, "0004", Brasaria_Statics.Json("channel", channel, "userId", userId,
                 "charge", model.mChargeInfo.charge, "gameInfo", model.gameInfo), answer -> {
             if (answer == null) {
-                closeDialog();
                 Brasaria_Statics.PaymentFail(-2);
                 return;
             }
