@@ -9,12 +9,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.evdetix.fblx.common.GlobalVariables;
@@ -55,9 +57,9 @@ public class UnityPlayerActivity extends Activity{
     protected void onCreate(Bundle bundle)
     {
         // Window features must be requested before setContentView below, or the request throws.
-        requestWindowFeature(1); // FEATURE_NO_TITLE
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);        
-        getWindow().setFormat(2); // RGBX_8888
+        getWindow().setFormat(PixelFormat.RGBX_8888);
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
@@ -121,7 +123,7 @@ public class UnityPlayerActivity extends Activity{
     {
         super.onTrimMemory(level);
         // Only the critical level is forwarded; milder trim levels are ignored.
-        if (level == TRIM_MEMORY_RUNNING_CRITICAL) // 15
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL)
         {
         	mUnityPlayer.lowMemory();
         }
