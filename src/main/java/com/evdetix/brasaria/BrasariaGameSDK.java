@@ -50,7 +50,7 @@ public class BrasariaGameSDK
 
 		@Override
 		public void Brasaria_SwitchingAccount(boolean success, String tokenid, String userinfo) {			
-			if(success==true){
+			if(success){
 				Log.d("ourpalmsdk","Brasaria_SwitchingAccount Success, userInfo == "+userinfo);
 
 				try {
@@ -263,20 +263,14 @@ public class BrasariaGameSDK
 	 * Unlike the calls above, this runs on the caller's thread and returns the SDK value directly.
 	 */
 	public static String GetServiceId(){
-		
-		String serviceId;
-		serviceId = Brasaria_Entry.getInstance(Utils.GetActivity()).getServiceId();
-		
-		return serviceId;
+		return Brasaria_Entry.getInstance(Utils.GetActivity()).getServiceId();
 	}
 	
 	/**
 	 * Read from this package's resources, not from the SDK.
 	 */
 	public static String GetGameCode(){
-		String gameCode = Utils.GetActivity().getString(R.string.game_code);
-		
-		return gameCode;
+		return Utils.GetActivity().getString(R.string.game_code);
 	}
 	
 	/**

@@ -173,8 +173,8 @@ public class UnityPlayerActivity extends Activity{
     /**
      * INVISIBLE, not GONE, so the player keeps its place in the layout.
      */
-    public void show(boolean bool){
-    	if(bool){
+    public void show(boolean visible){
+    	if(visible){
     		mUnityPlayer.setVisibility(View.VISIBLE);
     	}
     	else{
